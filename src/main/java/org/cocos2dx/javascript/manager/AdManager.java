@@ -48,6 +48,7 @@ public class AdManager {
             }
         });
         RewardVideoManager.getInstance().init(ctx);
+        InterstitialManager.getInstance().init(ctx);
     }
 
     public void showRewardVideo(Context context, RewardVideoCallback callback) {
@@ -55,5 +56,6 @@ public class AdManager {
     }
 
     public void showInterstitial(Context ctx) {
+        InterstitialManager.getInstance().showAd(ctx);
     }
 }

@@ -127,6 +127,7 @@ public class RewardVideoManager implements ATRewardVideoListener {
     public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
         Tools.LogV("jswrapper", "RewardVideoManager onRewardedVideoStarted");
         AppActivity.trackEvent("REWARD_show", "");
+        AppsflyerManager.getInstance().onAdRevenuePaid(atAdInfo.getTopOnPlacementId(), "rewardvideo", atAdInfo.getScenarioId(), atAdInfo.getPublisherRevenue());
         //用户看到激励视频广告（用于打点、埋点）
         if (callback != null) {
             callback.onShow();
