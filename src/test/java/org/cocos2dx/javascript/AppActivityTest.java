@@ -108,6 +108,8 @@ public class AppActivityTest {
         assertEquals(6, events().size());
 
         InterstitialManager.getInstance().onInterstitialAdLoadFail(new AdError("3001", "no fill"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        InterstitialManager.getInstance().onInterstitialAdLoadFail(new AdError("3001", "no fill"));
         assertEquals(uptimeMillis() + 2000, lastScheduled());
     }
 
