@@ -57,7 +57,7 @@ public class AppActivityTest {
     public void trackEventReachesFirebaseAndAppsflyer() throws InterruptedException {
         AppActivity.trackEvent("3", "");
         AppActivity.trackEvent("purchase", "");
-        assertEquals(List.of("event stageWin Bundle[{}]", "event  Bundle[{}]"), events());
+        assertEquals(List.of("event stageWin Bundle[{value=}]", "event  Bundle[{value=}]"), events());
         awaitLogs("Event ", 2);
     }
 
@@ -67,7 +67,7 @@ public class AppActivityTest {
                 "RewardVideoCallback.onReward()", "RewardVideoCallback.onClose()");
         AppActivity.showRewardVideo();
         assertEquals(shown, game());
-        assertEquals(List.of("event REWARD_show Bundle[{}]", "event REWARD_over Bundle[{}]"), events());
+        assertEquals(List.of("event REWARD_show Bundle[{value=}]", "event REWARD_over Bundle[{value=}]"), events());
         assertTrue(logs("AppsFlyerAdRevenue").get(1).contains("ad_type=REWARDED"));
         idle();
         AppActivity.showRewardVideo();
@@ -76,6 +76,7 @@ public class AppActivityTest {
 
     @Test
     public void rewardVideoNotReadyOrFailedLoadsAgain() {
+        RewardVideoManager.instance = null;
         AppActivity.showRewardVideo();
         AppActivity.showRewardVideo();
         assertEquals("RewardVideoCallback.onError(500,\"AD Loading\")", lastHeard());
@@ -96,8 +97,11 @@ public class AppActivityTest {
 
     @Test
     public void interstitialShowsAndLoadsAgain() {
+        InterstitialManager.instance = null;
         AppActivity.showInterstitial();
-        assertEquals(List.of("event INTER_show Bundle[{}]", "event INTER_over Bundle[{}]"), events());
+        idle();
+        AppActivity.showInterstitial();
+        assertEquals(List.of("event INTER_show Bundle[{value=}]", "event INTER_over Bundle[{value=}]"), events());
         assertTrue(logs("AppsFlyerAdRevenue").get(1).contains("ad_type=INTERSTITIAL"));
         idle();
         AppActivity.showInterstitial();

@@ -92,7 +92,9 @@ public class AppsflyerManager {
 
 
     public void trackEvent(Context context, String key, String value) {
-        AppsFlyerLib.getInstance().logEvent(context, key, null,
+        Map<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put("value", value);
+        AppsFlyerLib.getInstance().logEvent(context, key, eventValue,
                 new AppsFlyerRequestListener() {
                     @Override
                     public void onSuccess() {

@@ -29,6 +29,7 @@ public class FireBaseManager {
     public void trickEvent(String key, String value) {
         String event_key = getEventKey(key);
         Bundle bundle = new Bundle();
+        bundle.putString("value", value);
         mFirebaseAnalytics.a(event_key, bundle);
     }
 

@@ -70,7 +70,9 @@ public class InterstitialManager implements ATInterstitialListener {
     }
 
     public void showAd(Context context) {
-        if (mInterstitialAd.isAdReady()) {
+        if (mInterstitialAd == null) {
+            init(context);
+        } else if (mInterstitialAd.isAdReady()) {
             mInterstitialAd.show((Activity) context);
         } else {
             mInterstitialAd.load();

@@ -140,7 +140,11 @@ public class RewardVideoManager implements ATRewardVideoListener {
             mRewardVideoAd.show((Activity) context);
         } else {
             callback.onError(500, "AD Loading");
-            mRewardVideoAd.load();
+            if (mRewardVideoAd == null) {
+                loadAd(context);
+            } else {
+                mRewardVideoAd.load();
+            }
         }
     }
 
