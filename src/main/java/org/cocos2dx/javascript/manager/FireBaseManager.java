@@ -30,7 +30,7 @@ public class FireBaseManager {
         String event_key = getEventKey(key);
         Bundle bundle = new Bundle();
         bundle.putString("value", value);
-        mFirebaseAnalytics.a(event_key, bundle);
+        mFirebaseAnalytics.logEvent(event_key, bundle);
     }
 
     private String getEventKey(String key) {
