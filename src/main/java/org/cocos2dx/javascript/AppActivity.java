@@ -28,7 +28,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void trackEvent(String key, String value) {
-        FireBaseManager.getInstance().trickEvent(key, value);
+        FireBaseManager.getInstance().trackEvent(key, value);
         AppsflyerManager.getInstance().trackEvent(app, key, value);
     }
 

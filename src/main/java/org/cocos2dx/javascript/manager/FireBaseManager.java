@@ -26,7 +26,7 @@ public class FireBaseManager {
     }
 
 
-    public void trickEvent(String key, String value) {
+    public void trackEvent(String key, String value) {
         String event_key = getEventKey(key);
         Bundle bundle = new Bundle();
         bundle.putString("value", value);
